@@ -1,0 +1,16 @@
+package com.draravio.myscn.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so any field added here must be serializable too.
+ */
+public class GeneralNewsDataDetailModel implements Serializable{
+
+    public String title;
+    public String category_name;
+    public String pubDate;
+    public String detail_description_url;
+    public String image_url;
+
+}
