@@ -460,12 +460,12 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 					subCategory = SplashScreen.leftPanelModel.Category.get(i).data.get(childPosition);
 				}
 			}
-			// This lookup compares each Category_Data entry's toString with the sub-category. The
-			// next lookup compares its Sub_Category_Key. Each break leaves only the inner loop.
+			// Both lookups match the sub-category on Sub_Category_Key. Each break leaves only the
+			// inner loop.
 			for (int i = 0; i < SplashScreen.newsDetailModel.Category.size(); i++) {
 				if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(groupItem.get(groupPosition).getCategoryName().toString())) {
 					for (int j = 0; j < SplashScreen.newsDetailModel.Category.get(i).Category_Data.size(); j++) {
-						if (subCategory.equalsIgnoreCase(SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).toString())) {
+						if (subCategory.equalsIgnoreCase(SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key)) {
 							if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Should_Open_In_WebView) {
 								isWebView = true;
 								break;

@@ -710,9 +710,9 @@ public class NewsListFragment extends Fragment {
 					}
 
 					for (int i = 0; i < SplashScreen.newsDetailModel.Category.size(); i++) {
-						if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(category)) {
+						if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(cat)) {
 							for (int j = 0; j < SplashScreen.newsDetailModel.Category.get(i).Category_Data.size(); j++) {
-								if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key.equalsIgnoreCase(subCategory)) {
+								if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key.equalsIgnoreCase(sub)) {
 									if (isWebView) {
 										url = SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Data.get(0).detail_description_url;
 									}
@@ -1002,9 +1002,9 @@ public class NewsListFragment extends Fragment {
 					}
 
 					for (int i = 0; i < SplashScreen.newsDetailModel.Category.size(); i++) {
-						if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(category)) {
+						if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(cat)) {
 							for (int j = 0; j < SplashScreen.newsDetailModel.Category.get(i).Category_Data.size(); j++) {
-								if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key.equalsIgnoreCase(subCategory)) {
+								if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key.equalsIgnoreCase(sub)) {
 									if (isWebView) {
 										url = SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Data.get(0).detail_description_url;
 									}
@@ -1093,7 +1093,7 @@ public class NewsListFragment extends Fragment {
 		protected JSONObject doInBackground(String... arg0) {
 			JSONObject result = null;
 			try {
-				URL url = new URL("http://newsfeed.example/clients/newsfeed/leftpanel-a2.json");
+				URL url = new URL("http://newsfeed.example/clients/newsapp/leftpanel-a2.json");
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream in1 = urlConnection.getInputStream();
@@ -1127,7 +1127,7 @@ public class NewsListFragment extends Fragment {
 		protected JSONObject doInBackground(String... arg0) {
 			JSONObject result = null;
 			try {
-				URL url = new URL("http://newsfeed.example/clients/newsfeed/rightpanel-a2.json");
+				URL url = new URL("http://newsfeed.example/clients/newsapp/rightpanel-a2.json");
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream in1 = urlConnection.getInputStream();
@@ -1162,7 +1162,7 @@ public class NewsListFragment extends Fragment {
 		protected JSONObject doInBackground(String... arg0) {
 			JSONObject result = null;
 			try {
-				URL url = new URL("http://newsfeed.example/clients/newsfeed/generalnews-a2.json");
+				URL url = new URL("http://newsfeed.example/clients/newsapp/generalnews-a2.json");
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream in1 = urlConnection.getInputStream();

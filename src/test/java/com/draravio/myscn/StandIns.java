@@ -3,6 +3,13 @@ package com.draravio.myscn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.view.menu.MenuBuilder;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.ExpandableListView;
+
+import com.draravio.myscn.adapter.NewAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,12 +54,14 @@ public class StandIns {
 			}
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		NewAdapter.highlitedHeaderPosition = 0;
+		NewAdapter.highlitedChildPosition = 0;
 	}
 
-	/** Replaces text in a served feed file. */
-	public static void edit(String feedFile, String from, String to) throws Exception {
+	/** Replaces each match of a pattern in a served feed file. */
+	public static void edit(String feedFile, String regex, String to) throws Exception {
 		Path file = feed.resolve("clients/newsapp/" + feedFile);
-		Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replace(from, to).getBytes("UTF-8"));
+		Files.write(file, new String(Files.readAllBytes(file), "UTF-8").replaceAll(regex, to).getBytes("UTF-8"));
 	}
 
 	/** Launches SplashScreen and lets its three fetches finish. */
@@ -70,5 +79,32 @@ public class StandIns {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(step).getNextStartedActivity()).setup();
 		ShadowLooper.idleMainLooper();
 		return main;
+	}
+
+	/** A drawer header's view, as the drawer binds it. */
+	public static View group(MainActivity main, int group) {
+		ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.navList);
+		return drawer.getExpandableListAdapter().getGroupView(group, false, null, drawer);
+	}
+
+	/** Taps a drawer sub-category and lets the screen settle. */
+	public static void child(MainActivity main, int group, int child) {
+		ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.navList);
+		drawer.getExpandableListAdapter().getChildView(group, child, false, null, drawer).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The options menu as the activity and its list fragment build it. */
+	public static Menu menu(MainActivity main) {
+		Menu menu = new MenuBuilder(main);
+		main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
+	}
+
+	/** Selects a menu item as the action bar does, and returns the activity it starts. */
+	public static Intent select(MainActivity main, Menu menu, int id) {
+		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+		ShadowLooper.idleMainLooper();
+		return shadowOf(main).getNextStartedActivity();
 	}
 }
