@@ -2,7 +2,11 @@ package com.draravio.myscn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
 import android.view.View;
@@ -12,6 +16,7 @@ import android.widget.ExpandableListView;
 import com.draravio.myscn.adapter.NewAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -20,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.stream.Stream;
 
 import stubs.FeedServer;
@@ -106,5 +112,19 @@ public class StandIns {
 		main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
 		ShadowLooper.idleMainLooper();
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Takes the device off the network. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Lets the drawer's slide run its frames (the draw pass that would drive it does not run here). */
+	public static void settle(MainActivity main) {
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			drawer.computeScroll();
+		}
 	}
 }
