@@ -442,6 +442,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 		String url = "";
 		if (groupPosition == generalCategoryId) {
 			MainActivity.isHome = true;
+			isGeneral = true;
 			subCategory = groupItem.get(generalCategoryId).getCategoryName();
 			bundle.putBoolean("is_general", true);
 			NewAdapter.highlitedHeaderPosition = 0;

@@ -296,5 +296,12 @@ public class MainScreenTest {
 		assertEquals("News", title());
 		assertEquals("World", text(list(), R.id.tv_sub_header));
 		assertEquals(1, rows());
+
+		StandIns.group(main, 0).performClick();
+		ShadowLooper.idleMainLooper();
+		main = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Follow today's matches live", text(list(), R.id.tv_titel));
+		assertEquals(3, rows());
 	}
 }
