@@ -230,6 +230,10 @@ public class MainScreenTest {
 		assertOpens("Live Scores", "http://newsfeed.example/articles/live-scores.html");
 		assertEquals(2, NewAdapter.highlitedHeaderPosition);
 		assertEquals(1, NewAdapter.highlitedChildPosition);
+
+		main = StandIns.main().get();
+		list().getAdapter().getView(3, null, list()).findViewById(R.id.tv_subcat_type).performClick();
+		assertOpens("Live Scores", "http://newsfeed.example/articles/live-scores.html");
 	}
 
 	@Test
