@@ -51,12 +51,8 @@ public class MainScreenTest {
 		return (ListView) main.findViewById(R.id.list_news);
 	}
 
-	private String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private String headline(int row) {
-		return text(list().getAdapter().getView(row + 1, null, list()), R.id.tv_teacher_name);
+		return StandIns.text(list().getAdapter().getView(row + 1, null, list()), R.id.tv_teacher_name);
 	}
 
 	private int rows() {
@@ -64,7 +60,7 @@ public class MainScreenTest {
 	}
 
 	private String title() {
-		return text(main.getSupportActionBar().getCustomView(), R.id.tv_titel);
+		return StandIns.text(main.getSupportActionBar().getCustomView(), R.id.tv_titel);
 	}
 
 	private Intent started() {
@@ -106,12 +102,12 @@ public class MainScreenTest {
 	public void generalNewsShowsTheFirstArticleAboveTheRest() throws Exception {
 		main = StandIns.main().get();
 		View header = list().findViewById(R.id.detail_bg);
-		assertEquals("Follow today's matches live", text(header, R.id.tv_titel));
-		assertEquals("Dec 17, 2026", text(header, R.id.tv_date));
-		assertEquals("| Live Scores", text(header, R.id.tv_subcat_type));
+		assertEquals("Follow today's matches live", StandIns.text(header, R.id.tv_titel));
+		assertEquals("Dec 17, 2026", StandIns.text(header, R.id.tv_date));
+		assertEquals("| Live Scores", StandIns.text(header, R.id.tv_subcat_type));
 		assertEquals(3, rows());
 		assertEquals("Climate talks close with a new agreement", headline(1));
-		assertEquals("| World", text(list().getAdapter().getView(2, null, list()), R.id.tv_subcat_type));
+		assertEquals("| World", StandIns.text(list().getAdapter().getView(2, null, list()), R.id.tv_subcat_type));
 		assertEquals(View.GONE, main.findViewById(R.id.tv_no_data).getVisibility());
 
 		Files.write(StandIns.feed.resolve("clients/newsapp/generalnews-a2.json"),
@@ -126,13 +122,13 @@ public class MainScreenTest {
 	@Test
 	public void weatherHeaderShowsCelsiusOrFahrenheit() throws Exception {
 		main = StandIns.main().get();
-		assertEquals("New York | 25°C", text(list(), R.id.tv_weather_header));
+		assertEquals("New York | 25°C", StandIns.text(list(), R.id.tv_weather_header));
 		assertNotNull(((ImageView) list().findViewById(R.id.img_weather)).getDrawable());
 
 		StandIns.start();
 		StandIns.edit("leftpanel-a2.json", "\"weather_format\": \"c\"", "\"weather_format\": \"f\"");
 		main = StandIns.main().get();
-		assertEquals("New York | 77°F", text(list(), R.id.tv_weather_header));
+		assertEquals("New York | 77°F", StandIns.text(list(), R.id.tv_weather_header));
 	}
 
 	@Test
@@ -183,8 +179,8 @@ public class MainScreenTest {
 	public void subCategoryListShowsOrHidesTheAd() {
 		main = StandIns.main().get();
 		StandIns.child(main, 1, 0);
-		assertEquals("Local", text(list(), R.id.tv_sub_header));
-		assertEquals("Harbour bridge reopens after repairs", text(list(), R.id.tv_titel));
+		assertEquals("Local", StandIns.text(list(), R.id.tv_sub_header));
+		assertEquals("Harbour bridge reopens after repairs", StandIns.text(list(), R.id.tv_titel));
 		assertEquals(2, rows());
 		assertEquals("City library extends its opening hours", headline(0));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.web_ad).getVisibility());
@@ -192,7 +188,7 @@ public class MainScreenTest {
 		assertOpens("Winter market returns to the square", "http://newsfeed.example/articles/market-returns.html");
 
 		StandIns.child(main, 1, 1);
-		assertEquals("World", text(list(), R.id.tv_sub_header));
+		assertEquals("World", StandIns.text(list(), R.id.tv_sub_header));
 		assertEquals(1, rows());
 		assertEquals(View.GONE, main.findViewById(R.id.web_ad).getVisibility());
 	}
@@ -242,7 +238,7 @@ public class MainScreenTest {
 		list().getAdapter().getView(2, null, list()).findViewById(R.id.tv_subcat_type).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("News", title());
-		assertEquals("World", text(list(), R.id.tv_sub_header));
+		assertEquals("World", StandIns.text(list(), R.id.tv_sub_header));
 		assertEquals(1, NewAdapter.highlitedHeaderPosition);
 		assertEquals(1, NewAdapter.highlitedChildPosition);
 	}
@@ -298,14 +294,14 @@ public class MainScreenTest {
 		main = controller.recreate().get();
 		ShadowLooper.idleMainLooper();
 		assertEquals("News", title());
-		assertEquals("World", text(list(), R.id.tv_sub_header));
+		assertEquals("World", StandIns.text(list(), R.id.tv_sub_header));
 		assertEquals(1, rows());
 
 		StandIns.group(main, 0).performClick();
 		ShadowLooper.idleMainLooper();
 		main = controller.recreate().get();
 		ShadowLooper.idleMainLooper();
-		assertEquals("Follow today's matches live", text(list(), R.id.tv_titel));
+		assertEquals("Follow today's matches live", StandIns.text(list(), R.id.tv_titel));
 		assertEquals(3, rows());
 	}
 }

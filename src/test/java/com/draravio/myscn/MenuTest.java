@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
+	private static final int[] PAGES = { R.id.action_about_us, R.id.action_contact_us, R.id.action_subscribe, R.id.action_terms, R.id.action_provision1, R.id.action_provision2 };
+
 	private MainActivity main;
 
 	@Before
@@ -42,8 +44,7 @@ public class MenuTest {
 		Menu menu = StandIns.menu(main);
 		assertEquals("Privacy", menu.findItem(R.id.action_provision1).getTitle().toString());
 		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
-		int[] pages = { R.id.action_about_us, R.id.action_contact_us, R.id.action_subscribe, R.id.action_terms, R.id.action_provision1, R.id.action_provision2 };
-		for (int id : pages) {
+		for (int id : PAGES) {
 			assertTrue(menu.findItem(id).isVisible());
 		}
 		assertOpens(StandIns.select(main, menu, R.id.action_about_us), "About us", "http://newsfeed.example/pages/about.html");
@@ -61,8 +62,7 @@ public class MenuTest {
 		StandIns.edit("leftpanel-a2.json", "\"(about_us|contact_us|subscribe_url|terms_of_service|provision_one_url|provision_two_url)\": \"[^\"]*\"", "\"$1\": \"\"");
 		main = StandIns.main().get();
 		Menu menu = StandIns.menu(main);
-		int[] pages = { R.id.action_about_us, R.id.action_contact_us, R.id.action_subscribe, R.id.action_terms, R.id.action_provision1, R.id.action_provision2 };
-		for (int id : pages) {
+		for (int id : PAGES) {
 			assertFalse(menu.findItem(id).isVisible());
 		}
 		assertTrue(menu.findItem(R.id.action_about_app).isVisible());

@@ -30,16 +30,12 @@ public class ScreensTest {
 		StandIns.splash();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aboutAppShowsTheDescriptionAndItsBackButtonClosesIt() {
 		AboutApp about = Robolectric.buildActivity(AboutApp.class).setup().get();
-		assertEquals("A reader for the day's news, sorted by section.", text(about.getWindow().getDecorView(), R.id.tv_about_app));
+		assertEquals("A reader for the day's news, sorted by section.", StandIns.text(about.getWindow().getDecorView(), R.id.tv_about_app));
 		View bar = about.getSupportActionBar().getCustomView();
-		assertEquals("About App", text(bar, R.id.tv_titel));
+		assertEquals("About App", StandIns.text(bar, R.id.tv_titel));
 		bar.findViewById(R.id.ibtn_menu).performClick();
 		assertTrue(about.isFinishing());
 	}
@@ -78,7 +74,7 @@ public class ScreensTest {
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		View bar = page.getSupportActionBar().getCustomView();
-		assertEquals("Harbour bridge", text(bar, R.id.tv_titel));
+		assertEquals("Harbour bridge", StandIns.text(bar, R.id.tv_titel));
 		WebView web = (WebView) page.findViewById(R.id.web_view);
 		assertEquals("http://newsfeed.example/articles/bridge-reopens.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.draravio.myscn.adapter.NewAdapter;
 
@@ -126,5 +127,10 @@ public class StandIns {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			drawer.computeScroll();
 		}
+	}
+
+	/** The text of a view found under parent. */
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
