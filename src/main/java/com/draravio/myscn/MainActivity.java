@@ -190,7 +190,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			// Clears the old entries so that the rebuilt list is the only back-stack entry.
 			// onBackPressed treats a single entry as the last screen.
 			popBackStack();
-			changeFragment(fragament, category, true);
+			changeFragment(fragament, isGeneral ? subCategoryStr : category, true);
 		}
 
 		loadAdd();

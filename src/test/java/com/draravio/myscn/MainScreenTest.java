@@ -290,6 +290,9 @@ public class MainScreenTest {
 	public void recreateComesBackOnTheSameSubCategory() {
 		ActivityController<MainActivity> controller = StandIns.main();
 		main = controller.get();
+		main = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Top Stories", title());
 		StandIns.child(main, 1, 1);
 		main = controller.recreate().get();
 		ShadowLooper.idleMainLooper();
@@ -301,6 +304,7 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper();
 		main = controller.recreate().get();
 		ShadowLooper.idleMainLooper();
+		assertEquals("Top Stories", title());
 		assertEquals("Follow today's matches live", StandIns.text(list(), R.id.tv_titel));
 		assertEquals(3, rows());
 	}
