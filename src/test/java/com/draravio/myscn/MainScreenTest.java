@@ -289,21 +289,17 @@ public class MainScreenTest {
 	@Test
 	public void recreateComesBackOnTheSameSubCategory() {
 		ActivityController<MainActivity> controller = StandIns.main();
-		main = controller.get();
-		main = controller.recreate().get();
-		ShadowLooper.idleMainLooper();
+		main = StandIns.recreate(controller);
 		assertEquals("Top Stories", title());
 		StandIns.child(main, 1, 1);
-		main = controller.recreate().get();
-		ShadowLooper.idleMainLooper();
+		main = StandIns.recreate(controller);
 		assertEquals("News", title());
 		assertEquals("World", StandIns.text(list(), R.id.tv_sub_header));
 		assertEquals(1, rows());
 
 		StandIns.group(main, 0).performClick();
 		ShadowLooper.idleMainLooper();
-		main = controller.recreate().get();
-		ShadowLooper.idleMainLooper();
+		main = StandIns.recreate(controller);
 		assertEquals("Top Stories", title());
 		assertEquals("Follow today's matches live", StandIns.text(list(), R.id.tv_titel));
 		assertEquals(3, rows());

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -101,8 +100,7 @@ public class MenuTest {
 	public void shareInAWebViewCategorySharesThePage() {
 		ActivityController<MainActivity> controller = StandIns.main();
 		StandIns.child(controller.get(), 2, 1);
-		main = controller.recreate().get();
-		ShadowLooper.idleMainLooper();
+		main = StandIns.recreate(controller);
 		Menu menu = StandIns.menu(main);
 		Intent chooser = StandIns.select(main, menu, R.id.action_share);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -88,6 +88,13 @@ public class StandIns {
 		return main;
 	}
 
+	/** Recreates MainActivity, as a rotation does, and lets the rebuilt screen settle. */
+	public static MainActivity recreate(ActivityController<MainActivity> main) {
+		MainActivity recreated = main.recreate().get();
+		ShadowLooper.idleMainLooper();
+		return recreated;
+	}
+
 	/** A drawer header's view, as the drawer binds it. */
 	public static View group(MainActivity main, int group) {
 		ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.navList);
