@@ -1204,6 +1204,9 @@ public class NewsListFragment extends Fragment {
 	}
 
 	private class Retrieve_weatherTask extends AsyncTask<String, Integer, JSONObject> {
+		// A failed request's error, shown on the UI thread in onPostExecute.
+		private String error;
+
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			JSONObject resultObj = null;
@@ -1230,10 +1233,10 @@ public class NewsListFragment extends Fragment {
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
+				error = e.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
+				error = e.toString();
 			}
 
 			String url1 = "";
@@ -1293,6 +1296,9 @@ public class NewsListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject jsonObject) {
 			super.onPostExecute(jsonObject);
+			if (error != null) {
+				Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+			}
 			if (SplashScreen.leftPanelModel != null) {
 				String date = "<font color=" + SplashScreen.leftPanelModel.setting_info.weather_city_colour + ">"
 						+ SplashScreen.leftPanelModel.setting_info.city_name_for_weather + "</font>" + "<font color=" + SplashScreen.leftPanelModel.setting_info.weather_ruler_colour

@@ -34,8 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import stubs.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -127,8 +135,23 @@ public class MainScreenTest {
 
 		StandIns.start();
 		StandIns.edit("leftpanel-a2.json", "\"weather_format\": \"c\"", "\"weather_format\": \"f\"");
-		main = StandIns.main().get();
+		ActivityController<MainActivity> controller = StandIns.main();
+		main = controller.get();
 		assertEquals("New York | 77°F", StandIns.text(list(), R.id.tv_weather_header));
+
+		// A failed fetch on a real worker thread reports its error in a toast.
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		StandIns.weather.stop(0);
+		try {
+			controller.pause().resume();
+			worker.shutdown();
+			assertTrue(worker.awaitTermination(30, TimeUnit.SECONDS));
+			ShadowLooper.idleMainLooper();
+			assertTrue(ShadowToast.getTextOfLatestToast().contains("refused"));
+		} finally {
+			StandIns.weather = WeatherServer.start(Paths.get("stubs"), 443);
+		}
 	}
 
 	@Test

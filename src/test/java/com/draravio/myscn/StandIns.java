@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.draravio.myscn.adapter.NewAdapter;
 
+import com.sun.net.httpserver.HttpsServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,13 +42,16 @@ public class StandIns {
 
 	public static Path feed;
 
+	/** The weather stand-in, for a test that takes it down. */
+	public static HttpsServer weather;
+
 	public static void start() throws Exception {
 		String root = System.getProperty("standins.feed");
 		if (root == null) {
 			feed = Files.createTempDirectory("feed");
 			System.setProperty("standins.feed", feed.toString());
 			FeedServer.start(feed, 80);
-			WeatherServer.start(Paths.get("stubs"), 443);
+			weather = WeatherServer.start(Paths.get("stubs"), 443);
 		} else {
 			feed = Paths.get(root);
 		}
