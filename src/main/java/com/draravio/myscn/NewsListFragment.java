@@ -178,7 +178,7 @@ public class NewsListFragment extends Fragment {
 
 			MenuItem menuTermItem = menu.findItem(R.id.action_terms);
 			menuTermItem.setTitle(Html.fromHtml(SplashScreen.leftPanelModel.setting_info.terms_of_service_text));
-			if (SplashScreen.leftPanelModel.setting_info.terms_of_service_text != null && !SplashScreen.leftPanelModel.setting_info.contact_us.equalsIgnoreCase("")) {
+			if (SplashScreen.leftPanelModel.setting_info.terms_of_service != null && !SplashScreen.leftPanelModel.setting_info.terms_of_service.equalsIgnoreCase("")) {
 				menuTermItem.setVisible(true);
 			} else {
 				menuTermItem.setVisible(false);

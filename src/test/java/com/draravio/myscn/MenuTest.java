@@ -65,6 +65,12 @@ public class MenuTest {
 			assertFalse(menu.findItem(id).isVisible());
 		}
 		assertTrue(menu.findItem(R.id.action_about_app).isVisible());
+
+		StandIns.start();
+		StandIns.edit("leftpanel-a2.json", "\"contact_us\": \"[^\"]*\",", "");
+		menu = StandIns.menu(StandIns.main().get());
+		assertFalse(menu.findItem(R.id.action_contact_us).isVisible());
+		assertTrue(menu.findItem(R.id.action_terms).isVisible());
 	}
 
 	@Test
