@@ -79,6 +79,12 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Restored after the process died, the feed is gone: start over from the splash screen.
+		if (SplashScreen.leftPanelModel == null) {
+			startActivity(new Intent(this, SplashScreen.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_main);
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -1,5 +1,6 @@
 package com.draravio.myscn;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
@@ -37,6 +38,12 @@ public class Settings extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Restored after the process died, the feed is gone: start over from the splash screen.
+		if (SplashScreen.leftPanelModel == null) {
+			startActivity(new Intent(this, SplashScreen.class));
+			finish();
+			return;
+		}
 
 		setContentView(R.layout.school_home);
 		initActionBar();	

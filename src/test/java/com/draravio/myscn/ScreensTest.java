@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -66,6 +68,20 @@ public class ScreensTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_Cancel).performClick();
 		assertEquals("medium", preferences.getStringPreference("text_size"));
 		assertEquals("Medium", size.getText().toString());
+	}
+
+	@Test
+	public void screensRestoredAfterTheProcessDiedStartOverFromTheSplash() {
+		Bundle settings = new Bundle();
+		Robolectric.buildActivity(Settings.class).setup().saveInstanceState(settings);
+		Bundle main = new Bundle();
+		StandIns.main().saveInstanceState(main);
+		SplashScreen.leftPanelModel = null;
+		Activity[] restored = { Robolectric.buildActivity(Settings.class).create(settings).get(), Robolectric.buildActivity(MainActivity.class).create(main).get() };
+		for (Activity screen : restored) {
+			assertTrue(screen.isFinishing());
+			assertEquals(SplashScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
