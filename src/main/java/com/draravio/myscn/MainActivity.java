@@ -201,13 +201,14 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 
 		loadAdd();
 
-		// Every touch on the ad opens the click URL. Returning false leaves the event for the
-		// WebView to handle as well.
+		// A tap on the ad (its up event) opens the click URL once. Returning false leaves the event
+		// for the WebView to handle as well.
 		webAde.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				Util.openWebLink(MainActivity.this, SplashScreen.leftPanelModel.setting_info.advertisement_click_URL);
+				if (event.getAction() == MotionEvent.ACTION_UP)
+					Util.openWebLink(MainActivity.this, SplashScreen.leftPanelModel.setting_info.advertisement_click_URL);
 				return false;
 			}
 		});

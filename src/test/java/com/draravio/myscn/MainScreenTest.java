@@ -279,10 +279,14 @@ public class MainScreenTest {
 	public void adTouchOpensTheClickAddress() {
 		main = StandIns.main().get();
 		long now = SystemClock.uptimeMillis();
-		main.findViewById(R.id.web_ad).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		View ad = main.findViewById(R.id.web_ad);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			ad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, 5, 0));
+		}
 		Intent intent = started();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://newsfeed.example/ads/offer.html", intent.getDataString());
+		assertNull(started());
 	}
 
 	@Test
