@@ -673,14 +673,17 @@ public class NewsListFragment extends Fragment {
 			}
 			tvDate.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.first_article_date_colour));
 			imageView.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.image_background_colour));
-			if (!commonNews.get(0).data.image_url.equalsIgnoreCase(""))
-				Glide.with(mContext).load(commonNews.get(0).data.image_url.replace("www.", "http://")).into(imageView);
-			tvTitel.setText(Html.fromHtml(commonNews.get(0).data.title));
-			String date = "<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_date_colour + ">" + commonNews.get(0).data.pubDate + "</font>";
-			tvSubCatType.setText(Html.fromHtml("<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_ruler_colour + "> | " + "</font>"
-					+ "<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_section_font_colour + ">" + commonNews.get(0).data.category_name + "</font>"));
+			// With no general news there is no first article: no header, only the no-data message.
+			if (commonNews.size() > 0) {
+				if (!commonNews.get(0).data.image_url.equalsIgnoreCase(""))
+					Glide.with(mContext).load(commonNews.get(0).data.image_url.replace("www.", "http://")).into(imageView);
+				tvTitel.setText(Html.fromHtml(commonNews.get(0).data.title));
+				String date = "<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_date_colour + ">" + commonNews.get(0).data.pubDate + "</font>";
+				tvSubCatType.setText(Html.fromHtml("<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_ruler_colour + "> | " + "</font>"
+						+ "<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_section_font_colour + ">" + commonNews.get(0).data.category_name + "</font>"));
 
-			tvDate.setText(Html.fromHtml(date));
+				tvDate.setText(Html.fromHtml(date));
+			}
 			tvSubCatType.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -761,9 +764,11 @@ public class NewsListFragment extends Fragment {
 				}
 			});
 
-			listNews.addHeaderView(view);
-			hedaerGeneralObj = commonNews.get(0).data;
-			commonNews.remove(0);
+			if (commonNews.size() > 0) {
+				listNews.addHeaderView(view);
+				hedaerGeneralObj = commonNews.get(0).data;
+				commonNews.remove(0);
+			}
 			view.setOnClickListener(new OnClickListener() {
 
 				@Override

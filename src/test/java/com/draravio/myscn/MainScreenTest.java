@@ -125,6 +125,11 @@ public class MainScreenTest {
 		TextView noData = (TextView) main.findViewById(R.id.tv_no_data);
 		assertEquals(View.VISIBLE, noData.getVisibility());
 		assertEquals("No more articles in this section.", noData.getText().toString());
+
+		Files.write(StandIns.feed.resolve("clients/newsapp/generalnews-a2.json"), "{\"general_news\":[]}".getBytes());
+		main = StandIns.main().get();
+		assertEquals(0, list().getAdapter().getCount());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_data).getVisibility());
 	}
 
 	@Test
