@@ -1233,6 +1233,7 @@ public class NewsListFragment extends Fragment {
 					while ((stringReadLine = bufferedreader.readLine()) != null) {
 						stringBuilder.append(stringReadLine + "\n");
 					}
+					bufferedreader.close();
 					qResult = stringBuilder.toString();
 				}
 
@@ -1243,6 +1244,7 @@ public class NewsListFragment extends Fragment {
 				e.printStackTrace();
 				error = e.toString();
 			}
+			httpClient.getConnectionManager().shutdown();
 
 			String url1 = "";
 			try {

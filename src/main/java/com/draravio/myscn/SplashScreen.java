@@ -118,6 +118,8 @@ public class SplashScreen extends Activity {
 			while ((length = data.read(bytes)) != -1) {
 				outputStream.write(bytes, 0, length);
 			}
+			outputStream.close();
+			data.close();
 		} catch (Exception e) {
 			Log.e("Create_MY_IMAGES_DIR", "" + e);
 		}

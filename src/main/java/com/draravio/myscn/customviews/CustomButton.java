@@ -30,6 +30,7 @@ public class CustomButton extends Button {
 		    backColor = backcolor.getColor(0, 0);
 		} finally {
 		    font.recycle();
+		    backcolor.recycle();
 		}
 		init();
 	}
