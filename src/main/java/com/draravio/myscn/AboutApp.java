@@ -162,7 +162,7 @@ public class AboutApp extends ActionBarActivity {
 
     }
 
-    private void setActionBaeTitel(String header) {
+    private void setActionBarTitle(String header) {
         String text = header;
         SpannableString s = new SpannableString(text);
         s.setSpan(new TypefaceSpan(this, "Proxima Nova Regular.ttf"), 0, s.length(),

@@ -22,7 +22,7 @@ public class AboutAppFragment extends Fragment {
     private TextView tvAboutApp;
     private ProgressBar mProgress;
     private WebView webView;
-    private WebView webAde;
+    private WebView webAd;
     private String url;
     private String titel;
     private int width;

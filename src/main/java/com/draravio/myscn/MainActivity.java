@@ -61,7 +61,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 	 */
 	public static boolean isHome = false;
 	private TextView mTitleTextView;
-	private WebView webAde;
+	private WebView webAd;
 	private int width, height;
 	/**
 	 * Index into leftPanelModel.Category of the entry flagged is_general_category. If several are
@@ -100,7 +100,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 
 		mActivityTitle = getTitle().toString();
 
-		webAde = (WebView) findViewById(R.id.web_ad);
+		webAd = (WebView) findViewById(R.id.web_ad);
 
 		addDrawerItems();
 		setupDrawer();
@@ -165,7 +165,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 		getSupportActionBar().setCustomView(mCustomView);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-		setActionBarBAckground();
+		setActionBarBackground();
 		// This must run before the first fragment is chosen below, because it sets
 		// generalCategoryId.
 		setGroupData();
@@ -199,11 +199,11 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			changeFragment(fragament, isGeneral ? subCategoryStr : category, true);
 		}
 
-		loadAdd();
+		loadAd();
 
 		// A tap on the ad (its up event) opens the click URL once. Returning false leaves the event
 		// for the WebView to handle as well.
-		webAde.setOnTouchListener(new View.OnTouchListener() {
+		webAd.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -230,25 +230,25 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 
 	}
 
-	public void setActionBarBAckground() {
+	public void setActionBarBackground() {
 
 		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_background_colour)));
 	}
 
-	public void loadAdd() {
-		webAde.getSettings().setJavaScriptEnabled(true);
+	public void loadAd() {
+		webAd.getSettings().setJavaScriptEnabled(true);
 		// A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
 		// a browser.
-		webAde.setWebViewClient(new WebViewClient());
-		webAde.loadUrl(SplashScreen.leftPanelModel.setting_info.advertisement_URL);
+		webAd.setWebViewClient(new WebViewClient());
+		webAd.loadUrl(SplashScreen.leftPanelModel.setting_info.advertisement_URL);
 	}
 
-	public void hideAdd() {
-		webAde.setVisibility(View.GONE);
+	public void hideAd() {
+		webAd.setVisibility(View.GONE);
 	}
 
-	public void visibleAdd() {
-		webAde.setVisibility(View.VISIBLE);
+	public void visibleAd() {
+		webAd.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -292,10 +292,10 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 	public void setAdHeight() {
 		// Ad height as a percentage of the screen height. For example, 1920 px and "10" give 192
 		// px. requestLayout is needed for the changed params to take effect.
-		webAde.getLayoutParams().height = (Integer.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage) * height) / 100;
-		webAde.getLayoutParams().height = (height * Integer
+		webAd.getLayoutParams().height = (Integer.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage) * height) / 100;
+		webAd.getLayoutParams().height = (height * Integer
 				.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)) / 100;
-		webAde.requestLayout();
+		webAd.requestLayout();
 	}
 
 	public void addDrawerItems() {
@@ -434,7 +434,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 		mTitleTextView.setText(header);
 	}
 
-	public void setActionBaeTitel(String header) {
+	public void setActionBarTitle(String header) {
 		SpannableString s = new SpannableString(header);
 		s.setSpan(new TypefaceSpan(this, "Proxima Nova Regular.ttf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mActivityTitle = header;

@@ -482,10 +482,10 @@ public class NewsListFragment extends Fragment {
 			}
 
 			if(!isAdAvilable){
-				main.hideAdd();
+				main.hideAd();
 				layMain.setPadding(0, 0, 0, 0);
 			}else{
-				main.visibleAdd();
+				main.visibleAd();
 				layMain.setPadding(0, 0, 0, Integer.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)
 						* height/100);
 				
@@ -608,7 +608,7 @@ public class NewsListFragment extends Fragment {
 				});
 			}
 		} else {
-			main.visibleAdd();
+			main.visibleAd();
 			layMain.setPadding(0, 0, 0, Integer.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)
 					* height/100);
 			if (NetworkInformer.isNetworkConnected(getActivity())) {
@@ -754,13 +754,13 @@ public class NewsListFragment extends Fragment {
 					main.setGroupData();
 					main.setChildGroupData();
 					main.addDrawerItems();
-					main.loadAdd();
+					main.loadAd();
 					main.setAdHeight();
 					layMain.setPadding(0, 0, 0, Integer
 							.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)
 							* height/100);
 					actionBar.invalidateOptionsMenu();
-					main.setActionBarBAckground();
+					main.setActionBarBackground();
 				}
 			});
 
@@ -1048,13 +1048,13 @@ public class NewsListFragment extends Fragment {
 					main.setGroupData();
 					main.setChildGroupData();
 					main.addDrawerItems();
-					main.loadAdd();
+					main.loadAd();
 					main.setAdHeight();
 					layMain.setPadding(0, 0, 0, Integer
 							.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)
 							* height/100);
 					actionBar.invalidateOptionsMenu();
-					main.setActionBarBAckground();
+					main.setActionBarBackground();
 				}
 			});
 			if (!commonNews.get(position).data.image_url.equalsIgnoreCase(""))
@@ -1103,7 +1103,7 @@ public class NewsListFragment extends Fragment {
 				urlConnection.setUseCaches(false);
 				InputStream in1 = urlConnection.getInputStream();
 				SplashScreen.leftPanelModel = mapper.readValue(in1, LeftPanelModel.class);
-				SplashScreen.Create_FILE_DIR(getActivity(), "left_panel.json", url.openStream());
+				SplashScreen.createFile(getActivity(), "left_panel.json", url.openStream());
 			} catch (MalformedURLException e) {
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1136,7 +1136,7 @@ public class NewsListFragment extends Fragment {
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream in1 = urlConnection.getInputStream();
-				SplashScreen.Create_FILE_DIR(getActivity(), "detail.json", url.openStream());
+				SplashScreen.createFile(getActivity(), "detail.json", url.openStream());
 				SplashScreen.newsDetailModel = mapper.readValue(in1, NewsCategoryListModel.class);
 			} catch (MalformedURLException e) {
 			} catch (Exception e) {
@@ -1171,7 +1171,7 @@ public class NewsListFragment extends Fragment {
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
 				InputStream in1 = urlConnection.getInputStream();
-				SplashScreen.Create_FILE_DIR(getActivity(), "general.json", url.openStream());
+				SplashScreen.createFile(getActivity(), "general.json", url.openStream());
 				SplashScreen.generalNewsModel = mapper.readValue(in1, GeneralNewsModel.class);
 			} catch (MalformedURLException e) {
 			} catch (Exception e) {
@@ -1192,13 +1192,13 @@ public class NewsListFragment extends Fragment {
 				main.setGroupData();
 				main.setChildGroupData();
 				main.addDrawerItems();
-				main.loadAdd();
+				main.loadAd();
 				main.setAdHeight();
 				layMain.setPadding(0, 0, 0, Integer
 						.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)
 						* height/100);
 				actionBar.invalidateOptionsMenu();
-				main.setActionBarBAckground();
+				main.setActionBarBackground();
 				refreshMenuItem.collapseActionView();
 				refreshMenuItem.setActionView(null);
 			} catch (Exception e) {

@@ -140,7 +140,7 @@ public class Settings extends ActionBarActivity {
 	    mTitleTextView.setText(header);
 	}
 	
-	private void setActionBaeTitel(String header) {
+	private void setActionBarTitle(String header) {
 		SpannableString s = new SpannableString(header);
 	    s.setSpan(new TypefaceSpan(this, "Proxima Nova Regular.ttf"), 0, s.length(),
 	             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -101,7 +101,7 @@ public class SplashScreen extends Activity {
 		isRunning = true;
 	}
 
-	public static void Create_FILE_DIR(Context mContext, String fileName,
+	public static void createFile(Context mContext, String fileName,
 			InputStream data) {
 		try {
 			File MY_FILE_DIR = new File(mContext.getFilesDir(), fileName);
@@ -150,7 +150,7 @@ public class SplashScreen extends Activity {
 				leftPanelModel = mapper.readValue(in1, LeftPanelModel.class);
 
 				// create the file in data/data/package_name/files/
-				Create_FILE_DIR(SplashScreen.this, "left_panel.json",
+				createFile(SplashScreen.this, "left_panel.json",
 						url.openStream());
 
 				Log.e("Json : ", jsonSTR.toString());
@@ -195,7 +195,7 @@ public class SplashScreen extends Activity {
 				InputStream in1 = urlConnection.getInputStream();
 
 				// create the file in data/data/package_name/files/
-				Create_FILE_DIR(SplashScreen.this, "detail.json",
+				createFile(SplashScreen.this, "detail.json",
 						url.openStream());
 
 				newsDetailModel = mapper.readValue(in1,
@@ -242,7 +242,7 @@ public class SplashScreen extends Activity {
 				InputStream in1 = urlConnection.getInputStream();
 
 				// create the file in data/data/package_name/files/
-				Create_FILE_DIR(SplashScreen.this, "general.json",
+				createFile(SplashScreen.this, "general.json",
 						url.openStream());
 
 				generalNewsModel = mapper.readValue(in1,

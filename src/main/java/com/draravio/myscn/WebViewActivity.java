@@ -138,7 +138,7 @@ public class WebViewActivity extends ActionBarActivity  {
 		mTitleTextView.setText(header);
 	}
 	
-	private void setActionBaeTitel(String header) {
+	private void setActionBarTitle(String header) {
 		SpannableString s = new SpannableString(header);
 		s.setSpan(new TypefaceSpan(this, "Proxima Nova Regular.ttf"), 0,
 				s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

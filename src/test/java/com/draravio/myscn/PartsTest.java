@@ -83,7 +83,7 @@ public class PartsTest {
 		AppPreferences preferences = new AppPreferences(context);
 		assertEquals("", preferences.getStringPreference("text_size"));
 		assertEquals(-1, preferences.getIntPreference("count"));
-		assertEquals(0, preferences.getILongPreference("time"));
+		assertEquals(0, preferences.getLongPreference("time"));
 		assertFalse(preferences.getBooleanPreference("seen"));
 		preferences.setStringPreference("text_size", "large");
 		preferences.setIntPreference("count", 3);
@@ -93,7 +93,7 @@ public class PartsTest {
 		AppPreferences restarted = new AppPreferences(context);
 		assertEquals("large", restarted.getStringPreference("text_size"));
 		assertEquals(3, restarted.getIntPreference("count"));
-		assertEquals(1234567890123L, restarted.getILongPreference("time"));
+		assertEquals(1234567890123L, restarted.getLongPreference("time"));
 		assertTrue(restarted.getBooleanPreference("seen"));
 	}
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class AppPreferences {
 
-    public static final String TEZT_SIZE = "text_size";
+    public static final String TEXT_SIZE = "text_size";
     private static final String PREFERENCES_NAME = "news_preferences";
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
@@ -49,7 +49,7 @@ public class AppPreferences {
     /**
      * Missing keys read as 0.
      */
-    public long getILongPreference(String preference_key) {
+    public long getLongPreference(String preference_key) {
         return preferences.getLong(preference_key, 0);
     }
 
