@@ -442,7 +442,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 	}
 
 	@Override
-	public void onSettingsActionClick(int groupPosition, int childPosition) {
+	public void onDrawerItemClick(int groupPosition, int childPosition) {
 		Bundle bundle = new Bundle();
 		String subCategory = "";
 		isWebViewBool = false;
@@ -452,8 +452,8 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			isGeneral = true;
 			subCategory = groupItem.get(generalCategoryId).getCategoryName();
 			bundle.putBoolean("is_general", true);
-			NewAdapter.highlitedHeaderPosition = 0;
-			NewAdapter.highlitedChildPosition = 0;
+			NewAdapter.highlightedHeaderPosition = 0;
+			NewAdapter.highlightedChildPosition = 0;
 		} else {
 			MainActivity.isHome = false;
 			isGeneral = false;

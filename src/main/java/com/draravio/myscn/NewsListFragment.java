@@ -729,8 +729,8 @@ public class NewsListFragment extends Fragment {
 					bundle.putBoolean("is_webview", isWebView);
 					bundle.putString("category", cat);
 
-					NewAdapter.highlitedHeaderPosition = catPos;
-					NewAdapter.highlitedChildPosition = subPos;
+					NewAdapter.highlightedHeaderPosition = catPos;
+					NewAdapter.highlightedChildPosition = subPos;
 					if (isWebView) {
 						if (NetworkInformer.isNetworkConnected(getActivity())) {
 							Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -1023,8 +1023,8 @@ public class NewsListFragment extends Fragment {
 					bundle.putBoolean("is_webview", isWebView);
 					bundle.putString("category", cat);
 
-					NewAdapter.highlitedHeaderPosition = catPos;
-					NewAdapter.highlitedChildPosition = subPos;
+					NewAdapter.highlightedHeaderPosition = catPos;
+					NewAdapter.highlightedChildPosition = subPos;
 					if (isWebView) {
 						if (NetworkInformer.isNetworkConnected(getActivity())) {
 							Intent intent = new Intent(getActivity(), WebViewActivity.class);

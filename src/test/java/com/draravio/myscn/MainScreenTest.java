@@ -198,7 +198,7 @@ public class MainScreenTest {
 		StandIns.group(main, 0).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("Top Stories", title());
-		assertEquals(0, NewAdapter.highlitedHeaderPosition);
+		assertEquals(0, NewAdapter.highlightedHeaderPosition);
 		assertEquals(3, rows());
 		assertFalse(navList.isGroupExpanded(0));
 	}
@@ -252,8 +252,8 @@ public class MainScreenTest {
 		main = StandIns.main().get();
 		list().findViewById(R.id.tv_subcat_type).performClick();
 		assertOpens("Live Scores", "http://newsfeed.example/articles/live-scores.html");
-		assertEquals(2, NewAdapter.highlitedHeaderPosition);
-		assertEquals(1, NewAdapter.highlitedChildPosition);
+		assertEquals(2, NewAdapter.highlightedHeaderPosition);
+		assertEquals(1, NewAdapter.highlightedChildPosition);
 
 		main = StandIns.main().get();
 		list().getAdapter().getView(3, null, list()).findViewById(R.id.tv_subcat_type).performClick();
@@ -267,8 +267,8 @@ public class MainScreenTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("News", title());
 		assertEquals("World", StandIns.text(list(), R.id.tv_sub_header));
-		assertEquals(1, NewAdapter.highlitedHeaderPosition);
-		assertEquals(1, NewAdapter.highlitedChildPosition);
+		assertEquals(1, NewAdapter.highlightedHeaderPosition);
+		assertEquals(1, NewAdapter.highlightedChildPosition);
 	}
 
 	@Test

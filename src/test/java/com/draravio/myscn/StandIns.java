@@ -66,8 +66,8 @@ public class StandIns {
 			}
 		}
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		NewAdapter.highlitedHeaderPosition = 0;
-		NewAdapter.highlitedChildPosition = 0;
+		NewAdapter.highlightedHeaderPosition = 0;
+		NewAdapter.highlightedChildPosition = 0;
 	}
 
 	/** Replaces each match of a pattern in a served feed file. */

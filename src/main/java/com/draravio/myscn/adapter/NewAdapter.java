@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Drawer list adapter. Group i is groupItem.get(i), and its children are the ArrayList<String> at
- * Childtem.get(i), so both lists must have the same length and order.
+ * childItem.get(i), so both lists must have the same length and order.
  */
 public class NewAdapter extends BaseExpandableListAdapter {
 
@@ -30,7 +30,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 	
 	public LayoutInflater minflater;
 	
-	public ArrayList<Object> Childtem = new ArrayList<Object>();
+	public ArrayList<Object> childItem = new ArrayList<Object>();
 	
 	public ArrayList<String> tempChild;
 	
@@ -42,8 +42,8 @@ public class NewAdapter extends BaseExpandableListAdapter {
 	 * Static, so the highlighted header and child are shared by every NewAdapter instance and
 	 * survive recreating the adapter.
 	 */
-	public static int highlitedHeaderPosition = 0;
-	public static int highlitedChildPosition = 0;
+	public static int highlightedHeaderPosition = 0;
+	public static int highlightedChildPosition = 0;
 	
 	private int prePosition = 0;
 	private boolean isFirstTime = true;
@@ -68,7 +68,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 		this.groupItem = grList;
 		minflater = LayoutInflater.from(this.context);
-		Childtem = childItem;
+		this.childItem = childItem;
 	}
 	
 	@Override
@@ -85,9 +85,9 @@ public class NewAdapter extends BaseExpandableListAdapter {
 	public View getChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		// Each Childtem entry must be an ArrayList<String>, or this cast throws
+		// Each childItem entry must be an ArrayList<String>, or this cast throws
 		// ClassCastException.
-		tempChild = (ArrayList<String>) Childtem.get(groupPosition);
+		tempChild = (ArrayList<String>) childItem.get(groupPosition);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = minflater.inflate(R.layout.drawer_child, null);
@@ -108,7 +108,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 
 		// A child is highlighted only when both positions match. The colour is set on every bind
 		// because a recycled view keeps the colour of its previous row.
-		if (groupPosition == highlitedHeaderPosition && childPosition == highlitedChildPosition)
+		if (groupPosition == highlightedHeaderPosition && childPosition == highlightedChildPosition)
 		{
 			holder.tvChild.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.left_subheader_selection_color));
 		}
@@ -124,13 +124,13 @@ public class NewAdapter extends BaseExpandableListAdapter {
 			public void onClick(View v) {
 				if (mHandler != null)
 				{
-					mHandler.onSettingsActionClick(groupPosition, childPosition);
+					mHandler.onDrawerItemClick(groupPosition, childPosition);
 				}
 				
 				// The highlight is recorded after the handler runs. notifyDataSetChanged then
 				// redraws rows so the old highlight is cleared.
-				NewAdapter.highlitedHeaderPosition = groupPosition;
-				NewAdapter.highlitedChildPosition = childPosition;
+				NewAdapter.highlightedHeaderPosition = groupPosition;
+				NewAdapter.highlightedChildPosition = childPosition;
 				NewAdapter.this.notifyDataSetChanged();
 			}
 		});
@@ -140,7 +140,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((ArrayList<String>) Childtem.get(groupPosition)).size();
+		return ((ArrayList<String>) childItem.get(groupPosition)).size();
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 				positionList.add(false);
 			isFirstTime = false;
 		}
-		if(groupPosition == highlitedHeaderPosition)
+		if(groupPosition == highlightedHeaderPosition)
 		{
 			holder.tvHeader.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.left_header_selection_color));
 		}
@@ -221,7 +221,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 		ExpandableListView mExpandableListView = (ExpandableListView) parent;
 		// A group with no children gets no arrow and is never expanded or collapsed here. For
 		// other groups, expansion follows positionList and is re-applied on every bind.
-		if (((ArrayList<String>) Childtem.get(groupPosition)).size() != 0) {
+		if (((ArrayList<String>) childItem.get(groupPosition)).size() != 0) {
 			if (positionList.get(groupPosition)) {
 				holder.tvHeader.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.ic_hardware_keyboard_arrow_down, 0);
@@ -243,7 +243,7 @@ public class NewAdapter extends BaseExpandableListAdapter {
 				if (groupItem.get(groupPosition).isCategoryType()) {
 					if (mHandler != null)
 					{
-						mHandler.onSettingsActionClick(groupPosition, 0);
+						mHandler.onDrawerItemClick(groupPosition, 0);
 					}
 					
 				} else {
@@ -292,6 +292,6 @@ public class NewAdapter extends BaseExpandableListAdapter {
 
 	public interface OnActionHandler
 	{
-		void onSettingsActionClick(int position1, int position2);
+		void onDrawerItemClick(int groupPosition, int childPosition);
 	}
 }

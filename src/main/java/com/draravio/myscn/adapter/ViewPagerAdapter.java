@@ -20,8 +20,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 	Activity activity;
 	ArrayList<String> imageArray;
 
-	public ViewPagerAdapter(Activity act, ArrayList<String> imgArra) {
-		imageArray = imgArra;
+	public ViewPagerAdapter(Activity act, ArrayList<String> imageArray) {
+		this.imageArray = imageArray;
 		activity = act;
 	}
 

@@ -118,7 +118,7 @@ public class ImageSelectionOptionDialog extends Dialog {
 
 	public interface OnViewOptionActionHandler
 	{
-		void onViewOptionClick(int selectionCode_);
+		void onViewOptionClick(int selectionCode);
 	}
 
 }
