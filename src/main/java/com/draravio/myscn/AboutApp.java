@@ -28,7 +28,7 @@ public class AboutApp extends ActionBarActivity {
 
     private ActionBar mActionBar;
     static public String url;
-    static public String titel;
+    static public String title;
     private TextView mTitleTextView;
 
     @Override
@@ -110,15 +110,15 @@ public class AboutApp extends ActionBarActivity {
                 finish();
             }
         });
-        ImageButton ibtnManu = (ImageButton) mCustomView.findViewById(R.id.ibtn_menu);
+        ImageButton ibtnMenu = (ImageButton) mCustomView.findViewById(R.id.ibtn_menu);
         mTitleTextView.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_text_colour));
         // Tint the back icon with the configured navigation bar icon colour
         Drawable d = getResources().getDrawable(R.drawable.back);
         d.setColorFilter(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_icon_colour), PorterDuff.Mode.SRC_ATOP);
-        ibtnManu.setImageDrawable(d);
+        ibtnMenu.setImageDrawable(d);
 
 
-        ibtnManu.setOnClickListener(new View.OnClickListener() {
+        ibtnMenu.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

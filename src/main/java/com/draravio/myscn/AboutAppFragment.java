@@ -24,7 +24,7 @@ public class AboutAppFragment extends Fragment {
     private WebView webView;
     private WebView webAd;
     private String url;
-    private String titel;
+    private String title;
     private int width;
     private int height;
 

@@ -116,7 +116,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 		View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
 		mTitleTextView = (TextView) mCustomView.findViewById(R.id.tv_titel);
 		mTitleTextView.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_text_colour));
-		ImageButton ibtnManu = (ImageButton) mCustomView.findViewById(R.id.ibtn_menu);
+		ImageButton ibtnMenu = (ImageButton) mCustomView.findViewById(R.id.ibtn_menu);
 		ImageView headerImage = (ImageView) mCustomView.findViewById(R.id.header_image);
 		Glide.with(this).load(SplashScreen.leftPanelModel.setting_info.navigation_bar_logo_url.replace("www.", "http://")).into(headerImage);
 		Drawable d = getResources().getDrawable(R.drawable.ic_navigation_menu);
@@ -124,8 +124,8 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 		// keeps its shape.
 		d.setColorFilter(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_icon_colour), PorterDuff.Mode.SRC_ATOP);
 
-		ibtnManu.setImageDrawable(d);
-		ibtnManu.setOnClickListener(new View.OnClickListener() {
+		ibtnMenu.setImageDrawable(d);
+		ibtnMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -178,9 +178,9 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			Bundle bundle = new Bundle();
 			isGeneral = true;
 			bundle.putBoolean("is_general", true);
-			Fragment fragament = new NewsListFragment();
-			fragament.setArguments(bundle);
-			changeFragment(fragament, SplashScreen.leftPanelModel.Category.get(generalCategoryId).key, true);
+			Fragment fragment = new NewsListFragment();
+			fragment.setArguments(bundle);
+			changeFragment(fragment, SplashScreen.leftPanelModel.Category.get(generalCategoryId).key, true);
 		} else {
 			category = savedInstanceState.getString("category");
 			subCategoryStr = savedInstanceState.getString("sub_category");
@@ -191,12 +191,12 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			bundle.putString("category", category);
 			bundle.putString("sub_category", subCategoryStr);
 			bundle.putBoolean("is_webview", isWebViewBool);
-			Fragment fragament = new NewsListFragment();
-			fragament.setArguments(bundle);
+			Fragment fragment = new NewsListFragment();
+			fragment.setArguments(bundle);
 			// Clears the old entries so that the rebuilt list is the only back-stack entry.
 			// onBackPressed treats a single entry as the last screen.
 			popBackStack();
-			changeFragment(fragament, isGeneral ? subCategoryStr : category, true);
+			changeFragment(fragment, isGeneral ? subCategoryStr : category, true);
 		}
 
 		loadAd();
@@ -220,10 +220,10 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			e.printStackTrace();
 		}
 
-		String currentVerson = SplashScreen.leftPanelModel.setting_info.android_app_version;
+		String currentVersion = SplashScreen.leftPanelModel.setting_info.android_app_version;
 		// Any mismatch with the configured version triggers the prompt, not only a newer one. The
 		// comparison ignores case.
-		if (!version.equalsIgnoreCase(currentVerson)) {
+		if (!version.equalsIgnoreCase(currentVersion)) {
 
 			showVersionUpdateDialog(this, "Update", "New version is available at play store. Please update to latest version to better serve you.");
 		}
@@ -522,9 +522,9 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			// exit prompt.
 			popBackStack();
 			mDrawerLayout.closeDrawer(mDrawerList);
-			Fragment fragament = new NewsListFragment();
-			fragament.setArguments(bundle);
-			changeFragment(fragament, groupItem.get(groupPosition).getCategoryName().toString(), true);
+			Fragment fragment = new NewsListFragment();
+			fragment.setArguments(bundle);
+			changeFragment(fragment, groupItem.get(groupPosition).getCategoryName().toString(), true);
 		}
 	}
 

@@ -103,7 +103,7 @@ public class NewsListFragment extends Fragment {
 	private int height;
 	private int width;
 	private FinalDataModel headerObj;
-	private GeneralNewsDataDetailModel hedaerGeneralObj;
+	private GeneralNewsDataDetailModel headerGeneralObj;
 	private ArrayList<String> Gallery = new ArrayList<String>();
 	private ActionBar actionBar;
 	private MenuItem refreshMenuItem;
@@ -112,7 +112,7 @@ public class NewsListFragment extends Fragment {
 	private TextView tvWeatherHeader;
 	private ImageView imgWeatherHeader;
 	private AppPreferences mPreferences;
-	public static boolean isAdAvilable=false;
+	public static boolean isAdAvailable=false;
 	ArrayList<String> weather = new ArrayList<String>();
 	Bitmap icon = null;
 
@@ -228,10 +228,10 @@ public class NewsListFragment extends Fragment {
 			Drawable d = getResources().getDrawable(R.drawable.ic_navigation_more_vert);
 			d.setColorFilter(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_icon_colour), PorterDuff.Mode.SRC_ATOP);
 			menuMore.setIcon(d);
-			MenuItem menuRefereshItem = menu.findItem(R.id.action_refresh);
+			MenuItem menuRefreshItem = menu.findItem(R.id.action_refresh);
 			d = getResources().getDrawable(R.drawable.ic_action_autorenew);
 			d.setColorFilter(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_icon_colour), PorterDuff.Mode.SRC_ATOP);
-			menuRefereshItem.setIcon(d);
+			menuRefreshItem.setIcon(d);
 		} else {
 			inflater.inflate(R.menu.web_view, menu);
 			MenuItem menuItem = menu.findItem(R.id.action_about_us);
@@ -322,11 +322,11 @@ public class NewsListFragment extends Fragment {
 			startActivity(intent);
 			break;
 		case R.id.action_contact_us:
-			Intent googleMapsIntent = new Intent(getActivity(), WebViewActivity.class);
-			googleMapsIntent.putExtra("titel", "Contact Us");
-			googleMapsIntent.putExtra("from", "more");
-			googleMapsIntent.putExtra("url", SplashScreen.leftPanelModel.setting_info.contact_us);
-			startActivity(googleMapsIntent);
+			Intent contactIntent = new Intent(getActivity(), WebViewActivity.class);
+			contactIntent.putExtra("titel", "Contact Us");
+			contactIntent.putExtra("from", "more");
+			contactIntent.putExtra("url", SplashScreen.leftPanelModel.setting_info.contact_us);
+			startActivity(contactIntent);
 			break;
 		case R.id.action_subscribe:
 			intent = new Intent(getActivity(), WebViewActivity.class);
@@ -468,7 +468,7 @@ public class NewsListFragment extends Fragment {
 				if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(category)) {
 					for (int j = 0; j < SplashScreen.newsDetailModel.Category.get(i).Category_Data.size(); j++) {
 						if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key.equalsIgnoreCase(subCategory)) {
-							isAdAvilable= SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Should_display_Ad;
+							isAdAvailable= SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Should_display_Ad;
 							if (isWebView) {
 								url = SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Data.get(0).detail_description_url;
 								break;
@@ -481,7 +481,7 @@ public class NewsListFragment extends Fragment {
 				}
 			}
 
-			if(!isAdAvilable){
+			if(!isAdAvailable){
 				main.hideAd();
 				layMain.setPadding(0, 0, 0, 0);
 			}else{
@@ -497,7 +497,7 @@ public class NewsListFragment extends Fragment {
 			} else {
 				if (newsList.size() > 0) {
 					if (NetworkInformer.isNetworkConnected(getActivity())) {
-						new Retrieve_weatherTask().execute("");
+						new RetrieveWeatherTask().execute("");
 
 					}
 					LayoutInflater inflater = getLayoutInflater(getArguments());
@@ -508,10 +508,10 @@ public class NewsListFragment extends Fragment {
 					String[] ratio = SplashScreen.leftPanelModel.setting_info.main_image_width_height_ratio.split(":");
 					imageView.getLayoutParams().height = width * Integer.parseInt(ratio[0]) / Integer.parseInt(ratio[1]);
 					imageView.requestLayout();
-					TextView tvTitel = (TextView) view.findViewById(R.id.tv_titel);
+					TextView tvTitle = (TextView) view.findViewById(R.id.tv_titel);
 					
 					
-					TextView tvCategroy = (TextView) view.findViewById(R.id.tv_sub_header);
+					TextView tvCategory = (TextView) view.findViewById(R.id.tv_sub_header);
 					tvWeatherHeader = (TextView) view.findViewById(R.id.tv_weather_header);
 					imgWeatherHeader = (ImageView) view.findViewById(R.id.img_weather);
 					LinearLayout layWeather = (LinearLayout) view.findViewById(R.id.lay_weather);
@@ -524,23 +524,23 @@ public class NewsListFragment extends Fragment {
 					});
 
 					if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("")) {
-						tvCategroy.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+						tvCategory.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 						tvWeatherHeader.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 					} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("small")) {
-						tvCategroy.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+						tvCategory.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 						tvWeatherHeader.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 					} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("medium")) {
-						tvCategroy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+						tvCategory.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 						tvWeatherHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 					} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("large")) {
-						tvCategroy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
+						tvCategory.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
 						tvWeatherHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
 					}
-					tvCategroy.setText(Html.fromHtml(subCategory));
-					tvCategroy.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.weather_sub_category_colour));
+					tvCategory.setText(Html.fromHtml(subCategory));
+					tvCategory.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.weather_sub_category_colour));
 					layWeather.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.weather_section_background_colour));
-					tvTitel.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
-					tvTitel.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.first_article_text_colour));
+					tvTitle.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+					tvTitle.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.first_article_text_colour));
 					TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
 					TextView tvSubCatType = (TextView) view.findViewById(R.id.tv_subcat_type);
 					if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("")) {
@@ -561,7 +561,7 @@ public class NewsListFragment extends Fragment {
 					if (!newsList.get(0).image_url.equalsIgnoreCase(""))
 						Glide.with(mContext).load(newsList.get(0).image_url.replace("www.", "http://")).into(imageView);
 					if (!newsList.get(0).title.equalsIgnoreCase(""))
-						tvTitel.setText(Html.fromHtml(newsList.get(0).title));
+						tvTitle.setText(Html.fromHtml(newsList.get(0).title));
 					if (!newsList.get(0).pubDate.equalsIgnoreCase(""))
 						tvDate.setText(Html.fromHtml(newsList.get(0).pubDate));
 					listNews.addHeaderView(view);
@@ -612,7 +612,7 @@ public class NewsListFragment extends Fragment {
 			layMain.setPadding(0, 0, 0, Integer.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)
 					* height/100);
 			if (NetworkInformer.isNetworkConnected(getActivity())) {
-				new Retrieve_weatherTask().execute("");
+				new RetrieveWeatherTask().execute("");
 
 			}
 			commonNews.clear();
@@ -625,12 +625,12 @@ public class NewsListFragment extends Fragment {
 			String[] ratio = SplashScreen.leftPanelModel.setting_info.main_image_width_height_ratio.split(":");
 			imageView.getLayoutParams().height = width * Integer.parseInt(ratio[0]) / Integer.parseInt(ratio[1]);
 			imageView.requestLayout();
-			TextView tvTitel = (TextView) view.findViewById(R.id.tv_titel);
-			tvTitel.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
-			tvTitel.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.first_article_text_colour));
+			TextView tvTitle = (TextView) view.findViewById(R.id.tv_titel);
+			tvTitle.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+			tvTitle.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.first_article_text_colour));
 			TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
 			TextView tvSubCatType = (TextView) view.findViewById(R.id.tv_subcat_type);
-			TextView tvCategroy = (TextView) view.findViewById(R.id.tv_sub_header);
+			TextView tvCategory = (TextView) view.findViewById(R.id.tv_sub_header);
 			tvWeatherHeader = (TextView) view.findViewById(R.id.tv_weather_header);
 			imgWeatherHeader = (ImageView) view.findViewById(R.id.img_weather);
 			LinearLayout layWeather = (LinearLayout) view.findViewById(R.id.lay_weather);
@@ -643,20 +643,20 @@ public class NewsListFragment extends Fragment {
 			});
 
 			if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("")) {
-				tvCategroy.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+				tvCategory.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 				tvWeatherHeader.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 			} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("small")) {
-				tvCategroy.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+				tvCategory.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 				tvWeatherHeader.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 			} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("medium")) {
-				tvCategroy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+				tvCategory.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 				tvWeatherHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 			} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("large")) {
-				tvCategroy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
+				tvCategory.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
 				tvWeatherHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);
 			}
-			tvCategroy.setText(Html.fromHtml(""));
-			tvCategroy.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+			tvCategory.setText(Html.fromHtml(""));
+			tvCategory.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 			layWeather.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.weather_section_background_colour));
 			if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("")) {
 				tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
@@ -677,7 +677,7 @@ public class NewsListFragment extends Fragment {
 			if (commonNews.size() > 0) {
 				if (!commonNews.get(0).data.image_url.equalsIgnoreCase(""))
 					Glide.with(mContext).load(commonNews.get(0).data.image_url.replace("www.", "http://")).into(imageView);
-				tvTitel.setText(Html.fromHtml(commonNews.get(0).data.title));
+				tvTitle.setText(Html.fromHtml(commonNews.get(0).data.title));
 				String date = "<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_date_colour + ">" + commonNews.get(0).data.pubDate + "</font>";
 				tvSubCatType.setText(Html.fromHtml("<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_ruler_colour + "> | " + "</font>"
 						+ "<font color=" + SplashScreen.leftPanelModel.setting_info.first_article_section_font_colour + ">" + commonNews.get(0).data.category_name + "</font>"));
@@ -745,9 +745,9 @@ public class NewsListFragment extends Fragment {
 					} else {
 						MainActivity main = (MainActivity) getActivity();
 						main.popBackStack();
-						Fragment fragament = new NewsListFragment();
-						fragament.setArguments(bundle);
-						main.changeFragment(fragament, cat, true);
+						Fragment fragment = new NewsListFragment();
+						fragment.setArguments(bundle);
+						main.changeFragment(fragment, cat, true);
 					}
 
 					MainActivity main = (MainActivity) getActivity();
@@ -766,7 +766,7 @@ public class NewsListFragment extends Fragment {
 
 			if (commonNews.size() > 0) {
 				listNews.addHeaderView(view);
-				hedaerGeneralObj = commonNews.get(0).data;
+				headerGeneralObj = commonNews.get(0).data;
 				commonNews.remove(0);
 			}
 			view.setOnClickListener(new OnClickListener() {
@@ -774,9 +774,9 @@ public class NewsListFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), WebViewActivity.class);
-					intent.putExtra("titel", hedaerGeneralObj.title);
+					intent.putExtra("titel", headerGeneralObj.title);
 					intent.putExtra("from", "");
-					intent.putExtra("url", hedaerGeneralObj.detail_description_url.replace("www.", "http://"));
+					intent.putExtra("url", headerGeneralObj.detail_description_url.replace("www.", "http://"));
 					startActivity(intent);
 				}
 			});
@@ -845,45 +845,45 @@ public class NewsListFragment extends Fragment {
 				convertView = m_inflater.inflate(R.layout.news_item, null);
 				holder = new ViewHolder();
 
-				holder.tvTeacherName = (TextView) convertView.findViewById(R.id.tv_teacher_name);
-				holder.tvTeacherName.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+				holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_teacher_name);
+				holder.tvTitle.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
 
-				holder.tvQualifications = (TextView) convertView.findViewById(R.id.tv_qualifications);
+				holder.tvDate = (TextView) convertView.findViewById(R.id.tv_qualifications);
 
 				holder.tvSubcatType = (TextView) convertView.findViewById(R.id.tv_subcat_type);
 				if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 				} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("small")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 				} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("medium")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
 				} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("large")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 				}
-				holder.imgProfile = (ImageView) convertView.findViewById(R.id.img_profile);
+				holder.imgNews = (ImageView) convertView.findViewById(R.id.img_profile);
 				holder.mainItem = (LinearLayout) convertView.findViewById(R.id.main_item);
 				int widthLocal = (int) (width * 0.2);
-				holder.imgProfile.getLayoutParams().width = widthLocal;
+				holder.imgNews.getLayoutParams().width = widthLocal;
 				String[] ratio = SplashScreen.leftPanelModel.setting_info.main_image_width_height_ratio.split(":");
-				holder.imgProfile.getLayoutParams().height = Integer.parseInt(ratio[0]) * widthLocal / Integer.parseInt(ratio[1]);
-				holder.imgProfile.requestLayout();
-				holder.imgProfile.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.image_background_colour));
+				holder.imgNews.getLayoutParams().height = Integer.parseInt(ratio[0]) * widthLocal / Integer.parseInt(ratio[1]);
+				holder.imgNews.requestLayout();
+				holder.imgNews.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.image_background_colour));
 				holder.mainItem.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_background_colour));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.tvTeacherName.setText(Html.fromHtml(newsList.get(position).title));
-			holder.tvQualifications.setText(Html.fromHtml(newsList.get(position).pubDate));
-			holder.tvTeacherName.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_text_colour));
-			holder.tvQualifications.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_date_font_colour));
+			holder.tvTitle.setText(Html.fromHtml(newsList.get(position).title));
+			holder.tvDate.setText(Html.fromHtml(newsList.get(position).pubDate));
+			holder.tvTitle.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_text_colour));
+			holder.tvDate.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_date_font_colour));
 			if (!newsList.get(position).image_url.equalsIgnoreCase(""))
-				Glide.with(mContext).load(newsList.get(position).image_url.replace("www.", "http://")).into(holder.imgProfile);
-			holder.imgProfile.setOnClickListener(new OnClickListener() {
+				Glide.with(mContext).load(newsList.get(position).image_url.replace("www.", "http://")).into(holder.imgNews);
+			holder.imgNews.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -903,9 +903,9 @@ public class NewsListFragment extends Fragment {
 		}
 
 		class ViewHolder {
-			ImageView imgProfile;
-			TextView tvTeacherName;
-			TextView tvQualifications;
+			ImageView imgNews;
+			TextView tvTitle;
+			TextView tvDate;
 			TextView tvSubcatType;
 			LinearLayout mainItem;
 
@@ -941,43 +941,43 @@ public class NewsListFragment extends Fragment {
 				convertView = m_inflater.inflate(R.layout.news_item, null);
 				holder = new ViewHolder();
 
-				holder.tvTeacherName = (TextView) convertView.findViewById(R.id.tv_teacher_name);
-				holder.tvTeacherName.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
-				holder.tvQualifications = (TextView) convertView.findViewById(R.id.tv_qualifications);
+				holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_teacher_name);
+				holder.tvTitle.setTextAppearance(getActivity(), SplashScreen.TEXT_SIZE_VALUE);
+				holder.tvDate = (TextView) convertView.findViewById(R.id.tv_qualifications);
 				holder.tvSubcatType = (TextView) convertView.findViewById(R.id.tv_subcat_type);
 				if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 				} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("small")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
 				} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("medium")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
 				} else if (mPreferences.getStringPreference("text_size").equalsIgnoreCase("large")) {
-					holder.tvQualifications.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+					holder.tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 					holder.tvSubcatType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 				}
-				holder.imgProfile = (ImageView) convertView.findViewById(R.id.img_profile);
+				holder.imgNews = (ImageView) convertView.findViewById(R.id.img_profile);
 				holder.mainItem = (LinearLayout) convertView.findViewById(R.id.main_item);
 				holder.mainItem.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_background_colour));
 				int widthLocal = (int) (width * 0.2);
-				holder.imgProfile.getLayoutParams().width = widthLocal;
+				holder.imgNews.getLayoutParams().width = widthLocal;
 				String[] ratio = SplashScreen.leftPanelModel.setting_info.main_image_width_height_ratio.split(":");
-				holder.imgProfile.getLayoutParams().height = Integer.parseInt(ratio[0]) * widthLocal / Integer.parseInt(ratio[1]);
-				holder.imgProfile.requestLayout();
-				holder.imgProfile.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.image_background_colour));
+				holder.imgNews.getLayoutParams().height = Integer.parseInt(ratio[0]) * widthLocal / Integer.parseInt(ratio[1]);
+				holder.imgNews.requestLayout();
+				holder.imgNews.setBackgroundColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.image_background_colour));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.tvTeacherName.setText(Html.fromHtml(commonNews.get(position).data.title));
+			holder.tvTitle.setText(Html.fromHtml(commonNews.get(position).data.title));
 			holder.tvSubcatType.setText(Html.fromHtml("<font color=" + SplashScreen.leftPanelModel.setting_info.article_ruler_colour + "> | " + "</font>"
 					+ "<font color=" + SplashScreen.leftPanelModel.setting_info.article_section_font_colour + ">" + commonNews.get(position).data.category_name + "</font>"));
 			String date = "<font color=" + SplashScreen.leftPanelModel.setting_info.article_date_font_colour + ">" + commonNews.get(position).data.pubDate + "</font>";
-			holder.tvQualifications.setText(Html.fromHtml(date));
-			holder.tvTeacherName.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_text_colour));
-			holder.tvQualifications.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_date_font_colour));
+			holder.tvDate.setText(Html.fromHtml(date));
+			holder.tvTitle.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_text_colour));
+			holder.tvDate.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.article_date_font_colour));
 			holder.tvSubcatType.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -1039,9 +1039,9 @@ public class NewsListFragment extends Fragment {
 					} else {
 						MainActivity main = (MainActivity) getActivity();
 						main.popBackStack();
-						Fragment fragament = new NewsListFragment();
-						fragament.setArguments(bundle);
-						main.changeFragment(fragament, cat, true);
+						Fragment fragment = new NewsListFragment();
+						fragment.setArguments(bundle);
+						main.changeFragment(fragment, cat, true);
 					}
 
 					MainActivity main = (MainActivity) getActivity();
@@ -1058,8 +1058,8 @@ public class NewsListFragment extends Fragment {
 				}
 			});
 			if (!commonNews.get(position).data.image_url.equalsIgnoreCase(""))
-				Glide.with(mContext).load(commonNews.get(position).data.image_url.replace("www.", "http://")).into(holder.imgProfile);
-			holder.imgProfile.setOnClickListener(new OnClickListener() {
+				Glide.with(mContext).load(commonNews.get(position).data.image_url.replace("www.", "http://")).into(holder.imgNews);
+			holder.imgNews.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1079,9 +1079,9 @@ public class NewsListFragment extends Fragment {
 		}
 
 		class ViewHolder {
-			ImageView imgProfile;
-			TextView tvTeacherName;
-			TextView tvQualifications;
+			ImageView imgNews;
+			TextView tvTitle;
+			TextView tvDate;
 			TextView tvSubcatType;
 			LinearLayout mainItem;
 
@@ -1112,13 +1112,13 @@ public class NewsListFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(JSONObject responceJson) {
+		protected void onPostExecute(JSONObject responseJson) {
 			try {
 				new FetchDetailTask().execute("");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(responceJson);
+			super.onPostExecute(responseJson);
 		}
 	}
 
@@ -1146,14 +1146,14 @@ public class NewsListFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(JSONObject responceJson) {
+		protected void onPostExecute(JSONObject responseJson) {
 			try {
 				new FetchGeneralCategoryTask().execute("");
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(responceJson);
+			super.onPostExecute(responseJson);
 		}
 	}
 
@@ -1181,7 +1181,7 @@ public class NewsListFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(JSONObject responceJson) {
+		protected void onPostExecute(JSONObject responseJson) {
 			try {
 				if (view != null) {
 					listNews.removeHeaderView(view);
@@ -1204,11 +1204,11 @@ public class NewsListFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(responceJson);
+			super.onPostExecute(responseJson);
 		}
 	}
 
-	private class Retrieve_weatherTask extends AsyncTask<String, Integer, JSONObject> {
+	private class RetrieveWeatherTask extends AsyncTask<String, Integer, JSONObject> {
 		// A failed request's error, shown on the UI thread in onPostExecute.
 		private String error;
 

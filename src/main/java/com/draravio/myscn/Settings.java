@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
  */
 public class Settings extends ActionBarActivity {
 	private String url;
-	private String titel;
+	private String title;
 	private ActionBar mActionBar;
 	private TextView mTitleTextView;
 
@@ -96,9 +96,9 @@ public class Settings extends ActionBarActivity {
 		
 		// Overwritten with the header passed to changeFragment from onCreate.
 		mTitleTextView.setText("My Own Title");
-		ImageButton ibtnManu = (ImageButton) mCustomView.findViewById(R.id.ibtn_menu);
+		ImageButton ibtnMenu = (ImageButton) mCustomView.findViewById(R.id.ibtn_menu);
 		// This screen has no drawer, so the menu button is hidden.
-		ibtnManu.setVisibility(View.GONE);
+		ibtnMenu.setVisibility(View.GONE);
 		mTitleTextView.setTextColor(Color.parseColor(SplashScreen.leftPanelModel.setting_info.navigation_bar_text_colour));
 		ImageView headerImage=(ImageView)mCustomView.findViewById(R.id.header_image);
 		Glide.with(this).load(SplashScreen.leftPanelModel.setting_info.navigation_bar_logo_url.replace("www.", "http://")).into(headerImage);		

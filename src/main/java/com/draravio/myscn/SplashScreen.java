@@ -104,14 +104,14 @@ public class SplashScreen extends Activity {
 	public static void createFile(Context mContext, String fileName,
 			InputStream data) {
 		try {
-			File MY_FILE_DIR = new File(mContext.getFilesDir(), fileName);
-			if (!MY_FILE_DIR.exists()) {
-				MY_FILE_DIR.createNewFile();
+			File file = new File(mContext.getFilesDir(), fileName);
+			if (!file.exists()) {
+				file.createNewFile();
 			} else {
-				MY_FILE_DIR.delete();
-				MY_FILE_DIR.createNewFile();
+				file.delete();
+				file.createNewFile();
 			}
-			OutputStream outputStream = new FileOutputStream(MY_FILE_DIR);
+			OutputStream outputStream = new FileOutputStream(file);
 
 			byte[] bytes = new byte[1024];
 			int length;
@@ -162,13 +162,13 @@ public class SplashScreen extends Activity {
 			return result;
 		}
 
-		protected void onPostExecute(final JSONObject responceJson) {
+		protected void onPostExecute(final JSONObject responseJson) {
 			try {
 				new FetchDetailTask().execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(responceJson);
+			super.onPostExecute(responseJson);
 		}
 	}
 
@@ -209,13 +209,13 @@ public class SplashScreen extends Activity {
 			return result;
 		}
 
-		protected void onPostExecute(JSONObject responceJson) {
+		protected void onPostExecute(JSONObject responseJson) {
 			try {
 				new FetchGeneralCategoryTask().execute();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(responceJson);
+			super.onPostExecute(responseJson);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class SplashScreen extends Activity {
 			return result;
 		}
 
-		protected void onPostExecute(JSONObject responceJson) {
+		protected void onPostExecute(JSONObject responseJson) {
 			try {
 
 				if (isRunning) {
@@ -292,7 +292,7 @@ public class SplashScreen extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			super.onPostExecute(responceJson);
+			super.onPostExecute(responseJson);
 		}
 	}
 

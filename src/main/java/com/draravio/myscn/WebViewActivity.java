@@ -27,7 +27,7 @@ public class WebViewActivity extends ActionBarActivity  {
 	
 	private String from = "";
 	
-	public static String titel;
+	public static String title;
 	public static String url;
 	
 	private TextView mTitleTextView;
@@ -41,18 +41,18 @@ public class WebViewActivity extends ActionBarActivity  {
 		
 		initActionBar();
 		
-		titel = getIntent().getStringExtra("titel");
+		title = getIntent().getStringExtra("titel");
 		url = getIntent().getStringExtra("url");
 		from = getIntent().getStringExtra("from");
 
 		Bundle bundle = new Bundle();
 		bundle.putString("url", url);
-		bundle.putString("titel", titel);
+		bundle.putString("titel", title);
 		bundle.putString("from", from);
 		
 		Fragment fragment = new WebViewFragment();
 		fragment.setArguments(bundle);
-		changeFragment(fragment, titel, false);
+		changeFragment(fragment, title, false);
 	}
 
 	@Override
