@@ -163,11 +163,10 @@ public class AboutApp extends ActionBarActivity {
     }
 
     private void setActionBarTitle(String header) {
-        String text = header;
-        SpannableString s = new SpannableString(text);
+        SpannableString s = new SpannableString(header);
         s.setSpan(new TypefaceSpan(this, "Proxima Nova Regular.ttf"), 0, s.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        getSupportActionBar().setTitle(Html.fromHtml("<font color=#ff0000>" + text + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=#ff0000>" + header + "</font>"));
 
     }
 }

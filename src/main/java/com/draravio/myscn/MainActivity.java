@@ -292,7 +292,6 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 	public void setAdHeight() {
 		// Ad height as a percentage of the screen height. For example, 1920 px and "10" give 192
 		// px. requestLayout is needed for the changed params to take effect.
-		webAd.getLayoutParams().height = (Integer.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage) * height) / 100;
 		webAd.getLayoutParams().height = (height * Integer
 				.parseInt(SplashScreen.leftPanelModel.setting_info.height_advertisement_view_in_percentage)) / 100;
 		webAd.requestLayout();
@@ -301,10 +300,9 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 	public void addDrawerItems() {
 
 		mDrawerList.setAdapter(new NewAdapter(this, groupItem, childItem));
-		NewAdapter.OnActionHandler mListener = this;
 		// The handler is set through a static method, so clicks go to whichever activity
 		// registered last.
-		NewAdapter.setOnActionHandler(mListener);
+		NewAdapter.setOnActionHandler(this);
 	}
 
 	private void setupDrawer() {
@@ -354,8 +352,6 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		// Activate the navigation drawer toggle
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
@@ -458,20 +454,20 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			MainActivity.isHome = false;
 			isGeneral = false;
 			bundle.putBoolean("is_general", false);
-			category = groupItem.get(groupPosition).getCategoryName().toString();
-			bundle.putString("category", groupItem.get(groupPosition).getCategoryName().toString());
+			category = groupItem.get(groupPosition).getCategoryName();
+			bundle.putString("category", groupItem.get(groupPosition).getCategoryName());
 			boolean isWebView = false;
 			for (int i = 0; i < SplashScreen.leftPanelModel.Category.size(); i++) {
 				// Keys are matched ignoring case, and the last match wins. childPosition must be
 				// within that category's data, or get throws.
-				if (SplashScreen.leftPanelModel.Category.get(i).key.equalsIgnoreCase(groupItem.get(groupPosition).getCategoryName().toString())) {
+				if (SplashScreen.leftPanelModel.Category.get(i).key.equalsIgnoreCase(groupItem.get(groupPosition).getCategoryName())) {
 					subCategory = SplashScreen.leftPanelModel.Category.get(i).data.get(childPosition);
 				}
 			}
 			// Both lookups match the sub-category on Sub_Category_Key. Each break leaves only the
 			// inner loop.
 			for (int i = 0; i < SplashScreen.newsDetailModel.Category.size(); i++) {
-				if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(groupItem.get(groupPosition).getCategoryName().toString())) {
+				if (SplashScreen.newsDetailModel.Category.get(i).Category_Key.equalsIgnoreCase(groupItem.get(groupPosition).getCategoryName())) {
 					for (int j = 0; j < SplashScreen.newsDetailModel.Category.get(i).Category_Data.size(); j++) {
 						if (subCategory.equalsIgnoreCase(SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Sub_Category_Key)) {
 							if (SplashScreen.newsDetailModel.Category.get(i).Category_Data.get(j).Should_Open_In_WebView) {
@@ -524,7 +520,7 @@ public class MainActivity extends ActionBarActivity implements NewAdapter.OnActi
 			mDrawerLayout.closeDrawer(mDrawerList);
 			Fragment fragment = new NewsListFragment();
 			fragment.setArguments(bundle);
-			changeFragment(fragment, groupItem.get(groupPosition).getCategoryName().toString(), true);
+			changeFragment(fragment, groupItem.get(groupPosition).getCategoryName(), true);
 		}
 	}
 

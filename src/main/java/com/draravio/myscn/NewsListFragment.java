@@ -429,8 +429,6 @@ public class NewsListFragment extends Fragment {
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setSupportZoom(true);
-		webView = (WebView) mRootView.findViewById(R.id.web_view);
-		webView.setWebViewClient(new MyWebViewClient());
 		webView.setWebViewClient(new MyWebViewClient());
 
 		listNews = (ListView) mRootView.findViewById(R.id.list_news);

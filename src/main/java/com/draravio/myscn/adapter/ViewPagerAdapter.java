@@ -74,7 +74,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is its inflated view, so an identity comparison matches a view to its
 		// page.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
