@@ -26,8 +26,8 @@ public class CustomButton extends Button {
 		TypedArray backcolor = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BackColor, 0, 0);
 		try {
 		    // A missing attribute yields 0 in both cases, so the default font is Bold.
-		    fontStyle = font.getInteger(0, 0);		    
-		    backColor = backcolor.getColor(0, 0);
+		    fontStyle = font.getInteger(R.styleable.Font_Font, 0);		    
+		    backColor = backcolor.getColor(R.styleable.BackColor_BackColor, 0);
 		} finally {
 		    font.recycle();
 		    backcolor.recycle();

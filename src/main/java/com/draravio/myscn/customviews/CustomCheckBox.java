@@ -20,7 +20,7 @@ public class CustomCheckBox extends CheckBox {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.Font, 0, 0);
 		try {
 			// A missing attribute yields 0, which selects Bold.
-			fontStyle = a.getInteger(0, 0);
+			fontStyle = a.getInteger(R.styleable.Font_Font, 0);
 		} finally {
 			a.recycle();
 		}
