@@ -1093,14 +1093,14 @@ public class NewsListFragment extends Fragment {
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... arg0) {
+		protected JSONObject doInBackground(String... args) {
 			JSONObject result = null;
 			try {
 				URL url = new URL("http://newsfeed.example/clients/newsapp/leftpanel-a2.json");
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
-				InputStream in1 = urlConnection.getInputStream();
-				SplashScreen.leftPanelModel = mapper.readValue(in1, LeftPanelModel.class);
+				InputStream in = urlConnection.getInputStream();
+				SplashScreen.leftPanelModel = mapper.readValue(in, LeftPanelModel.class);
 				SplashScreen.createFile(getActivity(), "left_panel.json", url.openStream());
 			} catch (MalformedURLException e) {
 			} catch (Exception e) {
@@ -1127,15 +1127,15 @@ public class NewsListFragment extends Fragment {
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... arg0) {
+		protected JSONObject doInBackground(String... args) {
 			JSONObject result = null;
 			try {
 				URL url = new URL("http://newsfeed.example/clients/newsapp/rightpanel-a2.json");
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
-				InputStream in1 = urlConnection.getInputStream();
+				InputStream in = urlConnection.getInputStream();
 				SplashScreen.createFile(getActivity(), "detail.json", url.openStream());
-				SplashScreen.newsDetailModel = mapper.readValue(in1, NewsCategoryListModel.class);
+				SplashScreen.newsDetailModel = mapper.readValue(in, NewsCategoryListModel.class);
 			} catch (MalformedURLException e) {
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1162,15 +1162,15 @@ public class NewsListFragment extends Fragment {
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... arg0) {
+		protected JSONObject doInBackground(String... args) {
 			JSONObject result = null;
 			try {
 				URL url = new URL("http://newsfeed.example/clients/newsapp/generalnews-a2.json");
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
-				InputStream in1 = urlConnection.getInputStream();
+				InputStream in = urlConnection.getInputStream();
 				SplashScreen.createFile(getActivity(), "general.json", url.openStream());
-				SplashScreen.generalNewsModel = mapper.readValue(in1, GeneralNewsModel.class);
+				SplashScreen.generalNewsModel = mapper.readValue(in, GeneralNewsModel.class);
 			} catch (MalformedURLException e) {
 			} catch (Exception e) {
 				e.printStackTrace();

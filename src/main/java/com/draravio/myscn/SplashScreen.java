@@ -145,9 +145,9 @@ public class SplashScreen extends Activity {
 				// establish connection with serverS
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
-				InputStream in1 = urlConnection.getInputStream();
+				InputStream in = urlConnection.getInputStream();
 
-				leftPanelModel = mapper.readValue(in1, LeftPanelModel.class);
+				leftPanelModel = mapper.readValue(in, LeftPanelModel.class);
 
 				// create the file in data/data/package_name/files/
 				createFile(SplashScreen.this, "left_panel.json",
@@ -192,13 +192,13 @@ public class SplashScreen extends Activity {
 				// establish connection with server
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
-				InputStream in1 = urlConnection.getInputStream();
+				InputStream in = urlConnection.getInputStream();
 
 				// create the file in data/data/package_name/files/
 				createFile(SplashScreen.this, "detail.json",
 						url.openStream());
 
-				newsDetailModel = mapper.readValue(in1,
+				newsDetailModel = mapper.readValue(in,
 						NewsCategoryListModel.class);
 
 			} catch (MalformedURLException e) {
@@ -239,13 +239,13 @@ public class SplashScreen extends Activity {
 				// establish connection with server
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.setUseCaches(false);
-				InputStream in1 = urlConnection.getInputStream();
+				InputStream in = urlConnection.getInputStream();
 
 				// create the file in data/data/package_name/files/
 				createFile(SplashScreen.this, "general.json",
 						url.openStream());
 
-				generalNewsModel = mapper.readValue(in1,
+				generalNewsModel = mapper.readValue(in,
 						GeneralNewsModel.class);
 
 			} catch (MalformedURLException e) {
